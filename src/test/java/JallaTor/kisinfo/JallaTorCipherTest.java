@@ -53,10 +53,8 @@ class JallaTorCipherTest {
 
     @Test
     void changedMacOrCiphertextFailsIntegrity() throws Exception {
-        cipher.request("CP000001", "https://www.example.com/result.jsp",
-                "SAFE-0001", "9001011", "1", "홍길동", "REQ-0001");
-        String answer = VerificationServiceStub.answer(cipher.getEncParam());
-        byte[] param = Base64.getDecoder().decode(answer);
+        assertEquals(0, respondTo("REQ-0001"));
+        byte[] param = Base64.getDecoder().decode(lastAnswer);
         String text = new String(param, StandardCharsets.ISO_8859_1);
         int macStart = text.indexOf('_', text.indexOf('_') + 1) + 1;
 
