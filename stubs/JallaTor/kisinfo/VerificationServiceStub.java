@@ -8,7 +8,6 @@
 package JallaTor.kisinfo;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -43,7 +42,7 @@ public class VerificationServiceStub {
         if (plain.length != plainLength || !MessageDigest.isEqual(mac, sha256(plain))) {
             throw new IllegalArgumentException("The request does not match its length or MAC.");
         }
-        return new String(plain, Charset.defaultCharset()).split("\\^", -1);
+        return new String(plain, "euc-kr").split("\\^", -1);
     }
 
     /** Answers a request with result code 0 and the person's fields from the request. */

@@ -206,7 +206,8 @@ public class JallaTorCipher {
     /**
      * 암호화된 파라미터 처리
      * @param paramValue :암호화된 파라미터
-     * @return 복호화된 결과코드 (처리 중 예외 발생 시 0)
+     * @return 복호화된 결과코드
+     * @return -3 : 결과값 처리 중 예외 발생
      * @return -4 : 결과값 포맷이 맞지 않습니다
      * @return -5 : 무결성 오류
      * @return -6 : 결과값이 유효하지 않음
@@ -238,7 +239,8 @@ public class JallaTorCipher {
     /**
      * 암호화된 파라미터 처리
      * @param   paramValue : 암호화된 파라미터
-     * @return 복호화된 결과코드 (처리 중 예외 발생 시 0)
+     * @return 복호화된 결과코드
+     * @return -3 : 결과값 처리 중 예외 발생
      * @return -4 : 결과값 포맷이 맞지 않습니다
      * @return -5 : 무결성 오류
      * @return -6 : 결과값이 유효하지 않음
@@ -275,6 +277,9 @@ public class JallaTorCipher {
             } else {
                 return ERROR_INVALID;
             }
+            if (kindNo < 1 || kindNo > 33) {
+                return ERROR_INVALID;  // 키 인덱스는 1 ~ 33
+            }
 
             String serviceToken = st.nextToken();
             if (isDigits(serviceToken)) {
@@ -284,7 +289,7 @@ public class JallaTorCipher {
             }
 
             String checkLengh = kindNo + "_" + serviceNo + "_";
-            if (encParamBytes.length < checkLengh.length() + 32) {
+            if (encParamBytes.length <= checkLengh.length() + 32) {
                 return ERROR_INVALID;
             }
 
@@ -383,6 +388,7 @@ public class JallaTorCipher {
 
         } catch (Exception e) {
             e.printStackTrace();
+            result = ERROR_PARSE;
         }
 
         // 결과값 반환
@@ -580,7 +586,7 @@ public class JallaTorCipher {
             key = new SecretKeySpec(keyBytes, "AES");
             c = Cipher.getInstance("AES/CBC/PKCS5Padding", "SunJCE");
             c.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(IVBytes));
-            byte[] encryptedBytes = c.doFinal(sRetrunParam.toString().getBytes());
+            byte[] encryptedBytes = c.doFinal(sRetrunParam.toString().getBytes("euc-kr"));
 
             // 암호화된 bytes 길이
             encDataLen = encryptedBytes.length;
@@ -593,12 +599,12 @@ public class JallaTorCipher {
             // 무결성 체크 - 암호화 처리하기 전 데이터의 MAC 해쉬값 생성
             // (생성된 MAC 해쉬값을 데이터와 함께 전달함, 32byte 고정길이)
             mdLocal.reset();
-            mdLocal.update(sRetrunParam.toString().getBytes());
+            mdLocal.update(sRetrunParam.toString().getBytes("euc-kr"));
             byte[] hashResult = mdLocal.digest();
 
             // 전송 파라미터 생성
             // 키 인덱스_평문 길이_ + MAC 해쉬(32byte) + 암호문
-            String tmpEncParamStr = rand + "_" + sRetrunParam.toString().getBytes().length + "_";
+            String tmpEncParamStr = rand + "_" + sRetrunParam.toString().getBytes("euc-kr").length + "_";
             byte[] tmpEncParamByte = tmpEncParamStr.getBytes();
 
             byte[] encParamBytes = new byte[tmpEncParamStr.length() + 32 + encDataLen];

@@ -49,6 +49,7 @@ class JallaTorCipherTest {
         assertEquals(-6, cipher.response(encode("1_b_", body)));
         assertEquals(-6, cipher.response(encode("12345", new byte[0])));
         assertEquals(-6, cipher.response(encode("1_1_", new byte[31])));
+        assertEquals(-6, cipher.response(encode("34_1_", new byte[48])));
     }
 
     @Test
@@ -61,6 +62,8 @@ class JallaTorCipherTest {
         assertEquals(-5, cipher.response(flipByte(param, macStart + 5)));
         // the answer is three AES blocks long: a change in the first leaves the padding whole
         assertEquals(-5, cipher.response(flipByte(param, macStart + 32)));
+        // a change in the last block breaks the padding, so the answer can't be read
+        assertEquals(-3, cipher.response(flipByte(param, param.length - 1)));
     }
 
     @Test
