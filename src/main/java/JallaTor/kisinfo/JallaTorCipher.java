@@ -246,15 +246,10 @@ public class JallaTorCipher {
      * @return -6 : 결과값이 유효하지 않음
      */
     private int parseResponse(String paramValue) {
-        int encLen = 0;   // 암호화 데이터 길이
-        int macLength = 0;   // MAC 데이터 길이
         int kindNo = 0;   //프로파일 키 IDX
         int serviceNo = 0;   //서비스 번호
         int result = 0;   //요청처리 결과코드
-        byte[] mac = null;
-        StringBuffer sRetrunParam = new StringBuffer();
         byte[] hashMAC = null;
-        String hashData = null;
         byte[] encParamBytes = null;
         SecretKeySpec key = null;
         Cipher cipher = null;
@@ -538,7 +533,6 @@ public class JallaTorCipher {
                             String seq) {
 
         int result = SUCCESS;
-        int macLength = 0;   // MAC 해쉬 데이터 길이
         int rand = 0;   // MAC 해쉬 기준 Index
         int encDataLen = 0;   // 암호화 데이터 길이
 
@@ -546,9 +540,6 @@ public class JallaTorCipher {
         Date today = new Date(System.currentTimeMillis());  // 현재 일자
         String retDate = new SimpleDateFormat("yyMMddHHmmss").format(today);  // 요청 일시
         StringBuffer sRetrunParam = new StringBuffer();
-        byte[] hashMAC = null;
-        String hashData = null;
-        String encData = null;
         SecretKeySpec key;
         Cipher c;
 
@@ -627,11 +618,8 @@ public class JallaTorCipher {
                 encParamBytes[myCount + idx] = encryptedBytes[idx];
             }
 
-            // encParamBytes 를 BASE64 인코딩
-            encData = encodeBase64(encParamBytes);
-
-            // 전역변수 변환
-            this.encParam = encData;
+            // encParamBytes 를 BASE64 인코딩하여 전역변수에 저장
+            this.encParam = encodeBase64(encParamBytes);
 
         } catch (Exception e) {
             e.printStackTrace();
