@@ -283,12 +283,12 @@ public class JallaTorCipher {
                 return ERROR_INVALID;
             }
 
-            String checkLengh = kindNo + "_" + serviceNo + "_";
-            if (encParamBytes.length <= checkLengh.length() + 32) {
+            String prefix = kindNo + "_" + serviceNo + "_";
+            if (encParamBytes.length <= prefix.length() + 32) {
                 return ERROR_INVALID;
             }
 
-            if (encParamBytes.length > checkLengh.length() + 32) {
+            if (encParamBytes.length > prefix.length() + 32) {
                 // 대칭키 생성
                 byte[] symmetricKey = SECRET_KEY;
 
@@ -315,7 +315,7 @@ public class JallaTorCipher {
                 }
 
                 // 해쉬데이터 분리 - keyLength string length + 32 ( MAC 해쉬 SHA-256 length)
-                int currentIdx = checkLengh.length();
+                int currentIdx = prefix.length();
                 for (int idx = 0; idx < 32; idx++) {
                     hashMAC[idx] = encParamBytes[currentIdx + idx];
                 }
@@ -353,28 +353,28 @@ public class JallaTorCipher {
                 }
 
                 // 복호화된 데이터 변환
-                String tmpStr[] = plainData.split("\\^", -1);   // '^' 기준으로 문자열 자르기
+                String fields[] = plainData.split("\\^", -1);   // '^' 기준으로 문자열 자르기
 
                 // 복호화된 데이터 개수 체크
-                if (tmpStr.length < 9) {
+                if (fields.length < 9) {
                     return ERROR_FORMAT;  // 복호화된 데이터 처리 에러 처리
                 }
 
                 // 복호화 성공 후 값 처리
-                String returnCode = tmpStr[0];
-                requestSEQ = tmpStr[5];
-                reserved1 = tmpStr[6];
-                reserved2 = tmpStr[7];
-                reserved3 = tmpStr[8];
+                String returnCode = fields[0];
+                requestSEQ = fields[5];
+                reserved1 = fields[6];
+                reserved2 = fields[7];
+                reserved3 = fields[8];
 
                 // 결과값 검증
                 if (isDigits(returnCode)) {
                     result = Integer.parseInt(returnCode);
 
-                    safeID = tmpStr[1];
-                    userName = tmpStr[2];
-                    juminDate = tmpStr[3];
-                    gender = tmpStr[4];
+                    safeID = fields[1];
+                    userName = fields[2];
+                    juminDate = fields[3];
+                    gender = fields[4];
                     return result;
                 } else {
                     return ERROR_FORMAT;  // 복호화된 데이터 처리 에러 처리
@@ -539,7 +539,7 @@ public class JallaTorCipher {
         rand = (int) (Math.random() * 33) + 1;  // 임의 난수 얻기 (1 ~ 33)
         Date today = new Date(System.currentTimeMillis());  // 현재 일자
         String retDate = new SimpleDateFormat("yyMMddHHmmss").format(today);  // 요청 일시
-        StringBuffer sRetrunParam = new StringBuffer();
+        StringBuffer requestInfo = new StringBuffer();
         SecretKeySpec key;
         Cipher c;
 
@@ -569,7 +569,7 @@ public class JallaTorCipher {
 
             // 클라이언트 요청정보 문자열 생성
             // 요청일시 ^ CPID ^ URL ^ 안심본인확인번호 ^ 주민번호앞7자리 ^ 성별 ^ 이름 ^ 요청일련번호
-            sRetrunParam.append(retDate).append("^").append(CPID).append("^").append(URL).append("^").
+            requestInfo.append(retDate).append("^").append(CPID).append("^").append(URL).append("^").
                     append(safeID).append("^").append(juminNumber).append("^").append(gender).append("^").
                     append(userName).append("^").append(seq);
 
@@ -577,7 +577,7 @@ public class JallaTorCipher {
             key = new SecretKeySpec(keyBytes, "AES");
             c = Cipher.getInstance("AES/CBC/PKCS5Padding", "SunJCE");
             c.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(IVBytes));
-            byte[] encryptedBytes = c.doFinal(sRetrunParam.toString().getBytes("euc-kr"));
+            byte[] encryptedBytes = c.doFinal(requestInfo.toString().getBytes("euc-kr"));
 
             // 암호화된 bytes 길이
             encDataLen = encryptedBytes.length;
@@ -590,32 +590,32 @@ public class JallaTorCipher {
             // 무결성 체크 - 암호화 처리하기 전 데이터의 MAC 해쉬값 생성
             // (생성된 MAC 해쉬값을 데이터와 함께 전달함, 32byte 고정길이)
             mdLocal.reset();
-            mdLocal.update(sRetrunParam.toString().getBytes("euc-kr"));
+            mdLocal.update(requestInfo.toString().getBytes("euc-kr"));
             byte[] hashResult = mdLocal.digest();
 
             // 전송 파라미터 생성
             // 키 인덱스_평문 길이_ + MAC 해쉬(32byte) + 암호문
-            String tmpEncParamStr = rand + "_" + sRetrunParam.toString().getBytes("euc-kr").length + "_";
+            String tmpEncParamStr = rand + "_" + requestInfo.toString().getBytes("euc-kr").length + "_";
             byte[] tmpEncParamByte = tmpEncParamStr.getBytes();
 
             byte[] encParamBytes = new byte[tmpEncParamStr.length() + 32 + encDataLen];
 
             // tmpEncParamByte -> encParamBytes 복사
-            int myCount = 0;
+            int offset = 0;
             for (int idx = 0; idx < tmpEncParamStr.length(); idx++) {
-                encParamBytes[myCount + idx] = tmpEncParamByte[idx];
+                encParamBytes[offset + idx] = tmpEncParamByte[idx];
             }
-            myCount = myCount + tmpEncParamStr.length();
+            offset = offset + tmpEncParamStr.length();
 
             // 해쉬해서 생성된 hashResult -> encParamBytes 복사
             for (int idx = 0; idx < 32; idx++) {
-                encParamBytes[myCount + idx] = hashResult[idx];
+                encParamBytes[offset + idx] = hashResult[idx];
             }
-            myCount = myCount + 32;
+            offset = offset + 32;
 
             // 암호화된 encryptedBytes -> encParamBytes 복사
             for (int idx = 0; idx < encDataLen; idx++) {
-                encParamBytes[myCount + idx] = encryptedBytes[idx];
+                encParamBytes[offset + idx] = encryptedBytes[idx];
             }
 
             // encParamBytes 를 BASE64 인코딩하여 전역변수에 저장
@@ -632,8 +632,8 @@ public class JallaTorCipher {
     private boolean isDigits(String str) {
         char[] charArr = str.toCharArray();
 
-        for (int idy = 0; idy < str.length(); idy++) {
-            if (charArr[idy] < 0x30 || charArr[idy] > 0x39) {
+        for (int idx = 0; idx < str.length(); idx++) {
+            if (charArr[idx] < 0x30 || charArr[idx] > 0x39) {
                 return false;
             }
         }
