@@ -248,7 +248,7 @@ public class JallaTorCipher {
     private int parseResponse(String paramValue) {
         int kindNo = 0;   //프로파일 키 IDX
         int serviceNo = 0;   //서비스 번호
-        int result = 0;   //요청처리 결과코드
+        int result = SUCCESS;   //요청처리 결과코드
         byte[] hashMAC = null;
         byte[] encParamBytes = null;
         SecretKeySpec key = null;
