@@ -572,12 +572,13 @@ public class JallaTorCipher {
             requestInfo.append(retDate).append("^").append(CPID).append("^").append(URL).append("^").
                     append(safeID).append("^").append(juminNumber).append("^").append(gender).append("^").
                     append(userName).append("^").append(seq);
+            byte[] requestBytes = requestInfo.toString().getBytes("euc-kr");
 
             // 데이터 암호화 - AES, CBC모드
             key = new SecretKeySpec(keyBytes, "AES");
             c = Cipher.getInstance("AES/CBC/PKCS5Padding", "SunJCE");
             c.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(IVBytes));
-            byte[] encryptedBytes = c.doFinal(requestInfo.toString().getBytes("euc-kr"));
+            byte[] encryptedBytes = c.doFinal(requestBytes);
 
             // 암호화된 bytes 길이
             encDataLen = encryptedBytes.length;
@@ -590,12 +591,12 @@ public class JallaTorCipher {
             // 무결성 체크 - 암호화 처리하기 전 데이터의 MAC 해쉬값 생성
             // (생성된 MAC 해쉬값을 데이터와 함께 전달함, 32byte 고정길이)
             mdLocal.reset();
-            mdLocal.update(requestInfo.toString().getBytes("euc-kr"));
+            mdLocal.update(requestBytes);
             byte[] hashResult = mdLocal.digest();
 
             // 전송 파라미터 생성
             // 키 인덱스_평문 길이_ + MAC 해쉬(32byte) + 암호문
-            String tmpEncParamStr = rand + "_" + requestInfo.toString().getBytes("euc-kr").length + "_";
+            String tmpEncParamStr = rand + "_" + requestBytes.length + "_";
             byte[] tmpEncParamByte = tmpEncParamStr.getBytes();
 
             byte[] encParamBytes = new byte[tmpEncParamStr.length() + 32 + encDataLen];
